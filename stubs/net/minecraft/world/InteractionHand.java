@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's InteractionHand (the game is not available here): called members only.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's DamageSources (the game is not available here): called members only.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    public DamageSource m_269390_(Entity causing, Entity indirect) {
+        return new DamageSource("thrown", causing, indirect, false);
+    }
+
+    public DamageSource m_269425_() {
+        return new DamageSource("magic", null, null, true);
+    }
+
+    public DamageSource m_269387_() {
+        return new DamageSource("onFire", null, null, true);
+    }
+
+    public DamageSource m_269075_(Player player) {
+        return new DamageSource("player", player, player, false);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's MobEffect (the game is not available here): called members only.
+package net.minecraft.world.effect;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int color;
+
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    public MobEffectCategory m_19483_() {
+        return category;
+    }
+
+    public int m_19484_() {
+        return color;
+    }
+
+    // Of the vanilla effects the mod uses, only poison acts each tick (every 25 >> amplifier ticks).
+    public boolean m_6584_(int duration, int amplifier) {
+        if (this == MobEffects.f_19614_) {
+            int interval = 25 >> amplifier;
+            return interval <= 0 || duration % interval == 0;
+        }
+        return false;
+    }
+
+    public void m_6742_(LivingEntity entity, int amplifier) {
+        if (this == MobEffects.f_19614_ && entity.m_21223_() > 1.0F) {
+            entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(this));
+    }
+}

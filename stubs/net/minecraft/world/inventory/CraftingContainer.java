@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's CraftingContainer (the game is not available here): called members only.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+
+public interface CraftingContainer extends Container {
+    int m_39347_();
+
+    int m_39346_();
+}
