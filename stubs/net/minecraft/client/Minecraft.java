@@ -91,11 +91,16 @@ public class Minecraft {
         if (useHeld && --rightClickDelay <= 0 && !serverPlayer.m_6117_()) {
             startUseItem();
         }
-        f_91073_.mirrorAndTick(f_91074_, serverPlayer);
+        syncClient();
+        f_91073_.tickEntities();
         f_91061_.m_107388_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         render();
+    }
+
+    public void syncClient() {
+        f_91073_.mirror(f_91074_, serverPlayer);
     }
 
     private void render() {

@@ -44,8 +44,8 @@ public class ClientLevel extends Level {
         }
     }
 
-    // Copies every server entity (made through its type's factory), drops the gone ones, then ticks the copies.
-    public void mirrorAndTick(LocalPlayer player, ServerPlayer serverPlayer) {
+    // Copies every server entity (made through its type's factory) and drops the gone ones.
+    public void mirror(LocalPlayer player, ServerPlayer serverPlayer) {
         for (Entity serverEntity : server.getAllEntities()) {
             Entity copy = entityByUuid(serverEntity.m_20148_());
             if (copy == null) {
@@ -63,6 +63,5 @@ public class ClientLevel extends Level {
                 copy.m_146870_();
             }
         }
-        tickEntities();
     }
 }
