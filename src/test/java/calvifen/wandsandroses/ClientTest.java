@@ -1,0 +1,114 @@
+package calvifen.wandsandroses;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import calvifen.wandsandroses.example.WandsAndRosesExample;
+import calvifen.wandsandroses.item.BaseWandItem;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ClientTest {
+    @TempDir
+    Path dir;
+
+    private static int stage() {
+        return WandsAndRosesExample.clientTelekinesisStage();
+    }
+
+    private static List<String> hud(TestWorld world) {
+        return world.game.client().getLastFrame().getDrawn();
+    }
+
+    private static Map<String, Integer> particles(TestWorld world) {
+        return world.game.client().f_91061_.liveCounts();
+    }
+
+    @Test
+    void keysClicksAndTheWheelReachTheServerAndItsStageComesBack() {
+        TestWorld world = new TestWorld(dir, "spawn zombie 0 64 8", "look 0 65.5 8", "key 1");
+        assertTrue(world.all(WandsAndRoses.MAGIC_THISTLE.get()).isEmpty());
+
+        world.run("hold rose_wand", "key 1");
+        assertEquals(1, world.all(WandsAndRoses.MAGIC_THISTLE.get()).size());
+        assertEquals(80, BaseWandItem.getFocus(world.game.player.m_21205_()));
+
+        world.run("click middle", "tick 1");
+        assertEquals(1, stage());
+        assertEquals(76, BaseWandItem.getFocus(world.game.player.m_21205_()));
+        world.run("hold minecraft:lapis_lazuli", "tick 1");
+        assertEquals(0, stage());
+
+        Entity zombie = world.mob(EntityType.f_20501_);
+        world.run("hold rose_wand", "click middle", "tick 1", "click middle", "tick 5");
+        double before = zombie.m_20182_().m_82554_(world.game.player.m_146892_());
+        world.run("scroll 2", "tick 20");
+        assertEquals(before + 3.0, zombie.m_20182_().m_82554_(world.game.player.m_146892_()), 0.3);
+    }
+
+    @Test
+    void middleClickStagesFollowCtrlAndTheOtherButtonsEndThem() {
+        TestWorld world = new TestWorld(dir, "hold rose_wand", "spawn pig 0 64 6", "look 0 64.5 6", "scroll 1");
+        assertEquals(0, stage());
+        world.run("click middle ctrl", "tick 1");
+        assertEquals(3, stage());
+        assertTrue(world.game.player.m_20068_());
+        world.run("click middle", "tick 1");
+        assertEquals(0, stage());
+
+        world.run("click middle", "tick 2", "click right", "tick 1");
+        assertEquals(0, stage());
+        assertFalse(world.mob(EntityType.f_20510_).m_142038_());
+        assertFalse(world.game.player.m_6117_());
+
+        world.run("click middle", "tick 2", "click middle", "tick 1");
+        assertEquals(2, stage());
+        world.run("click left", "tick 1");
+        assertEquals(0, stage());
+        assertTrue(world.mob(EntityType.f_20510_).m_20184_().m_82553_() > 1.0);
+
+        world.run("spawn wolf 0 64 3", "look 0 64.5 3", "click middle", "tick 2", "click middle", "tick 1", "click middle ctrl", "tick 1");
+        assertEquals(0, stage());
+        assertTrue(world.mob(EntityType.f_20499_).m_20068_());
+    }
+
+    @Test
+    void hudShowsFocusShotsAndTheRedCrossOnlyWithAWand() {
+        TestWorld world = new TestWorld(dir, "spawn zombie 0 64 8", "look 0 65.5 8", "tick 1");
+        assertEquals(List.of("vanilla crosshair", "vanilla hotbar"), hud(world));
+
+        world.run("hold rose_wand", "tick 1");
+        assertTrue(hud(world).contains("text \"100/100 Focus\" at 299,214 #FFFFF1D6"));
+        assertTrue(hud(world).contains("text \"30/30 Magic Thistles\" at 299,224 #FFFFE6F6"));
+        assertTrue(hud(world).contains("fill 209,120..218,121 #FFFF3030"));
+        assertFalse(hud(world).contains("vanilla crosshair"));
+
+        world.run("look 0 70 -8", "use 40");
+        assertTrue(hud(world).contains("text \"20/30 Magic Thistles\" at 299,224 #FFFFE6F6"));
+        assertTrue(hud(world).contains("vanilla crosshair"));
+        world.run("use 53");
+        assertTrue(hud(world).contains("text \"6/30 Magic Thistles\" at 305,224 #FFFF6060"));
+    }
+
+    @Test
+    void particlesTrailBurstGlowWhileChargingBubbleOnJinxAndDie() {
+        TestWorld world = new TestWorld(dir, "hold rose_wand", "spawn iron_golem 0 64 8", "look 0 65.5 8", "use 2");
+        assertTrue(particles(world).get("wandsandroses:rose_glow") > 0);
+        world.run("tick 40");
+        assertTrue(particles(world).isEmpty());
+
+        world.run("hold staff_of_jinxing", "use 35");
+        assertTrue(particles(world).get("wandsandroses:jinx_charge_glow") > 0);
+        world.run("tick 10");
+        assertTrue(particles(world).get("wandsandroses:jinx_bubble") > 0);
+    }
+}
