@@ -125,7 +125,7 @@ public class BaseWandItem extends Item {
             return false;
         }
         player.m_6756_(-xpCost);
-        stack.m_41784_().m_128405_(FOCUS_TAG, Math.min(MAX_FOCUS, focus + xpCost * FOCUS_PER_XP_POINT));
+        stack.m_41784_().m_128405_(FOCUS_TAG, Math.min(MAX_FOCUS, focus + xpCost * FOCUS_PER_XP_POINT - amount));
         return true;
     }
 
