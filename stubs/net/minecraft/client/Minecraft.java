@@ -147,7 +147,7 @@ public class Minecraft {
 
     private void startUseItem() {
         rightClickDelay = 4;
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(GLFW.GLFW_MOUSE_BUTTON_RIGHT, InteractionHand.MAIN_HAND))) {
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(GLFW.GLFW_MOUSE_BUTTON_RIGHT))) {
             return;
         }
         for (InteractionHand hand : InteractionHand.values()) {
@@ -163,7 +163,7 @@ public class Minecraft {
 
     // Attacks the living entity under the crosshair within reach.
     private void startAttack() {
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(GLFW.GLFW_MOUSE_BUTTON_LEFT, InteractionHand.MAIN_HAND))) {
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(GLFW.GLFW_MOUSE_BUTTON_LEFT))) {
             return;
         }
         Vec3 eye = serverPlayer.m_146892_();

@@ -22,14 +22,6 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    public MinecraftServer m_81377_() {
-        return server;
-    }
-
-    public ServerPlayer m_230896_() {
-        return player;
-    }
-
     public void m_288197_(Supplier<Component> message, boolean allowLogging) {
         send(message.get());
     }

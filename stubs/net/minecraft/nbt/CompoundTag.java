@@ -25,10 +25,6 @@ public class CompoundTag {
         values.put(key, value);
     }
 
-    public void m_128359_(String key, String value) {
-        values.put(key, value);
-    }
-
     public void m_128365_(String key, CompoundTag value) {
         values.put(key, value);
     }
@@ -39,10 +35,6 @@ public class CompoundTag {
 
     public boolean m_128441_(String key) {
         return values.containsKey(key);
-    }
-
-    public void m_128473_(String key) {
-        values.remove(key);
     }
 
     public int m_128451_(String key) {

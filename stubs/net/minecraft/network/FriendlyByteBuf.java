@@ -54,14 +54,6 @@ public class FriendlyByteBuf {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public void writeInt(int value) {
-        source.writeInt(value);
-    }
-
-    public int readInt() {
-        return source.readInt();
-    }
-
     public void writeDouble(double value) {
         source.writeDouble(value);
     }

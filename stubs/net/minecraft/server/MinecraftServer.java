@@ -40,10 +40,6 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 
-    public Path getWorldDir() {
-        return worldDir;
-    }
-
     public ServerLevel m_129783_() {
         return levels.get(Level.f_46428_);
     }

@@ -6,18 +6,18 @@ import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     public DamageSource m_269390_(Entity causing, Entity indirect) {
-        return new DamageSource("thrown", causing, indirect, false);
+        return new DamageSource(false);
     }
 
     public DamageSource m_269425_() {
-        return new DamageSource("magic", null, null, true);
+        return new DamageSource(true);
     }
 
     public DamageSource m_269387_() {
-        return new DamageSource("onFire", null, null, true);
+        return new DamageSource(true);
     }
 
     public DamageSource m_269075_(Player player) {
-        return new DamageSource("player", player, player, false);
+        return new DamageSource(false);
     }
 }

@@ -82,6 +82,7 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        // The stand-in's client mirrors every entity every tick, so range and interval change nothing there.
         public Builder<T> m_20702_(int range) {
             return this;
         }

@@ -162,14 +162,6 @@ public abstract class LivingEntity extends Entity {
         return !useItem.m_41619_();
     }
 
-    public InteractionHand m_7655_() {
-        return usedHand;
-    }
-
-    public int m_21212_() {
-        return useItemRemaining;
-    }
-
     public int m_21252_() {
         return m_6117_() ? useItem.m_41779_() - useItemRemaining : 0;
     }

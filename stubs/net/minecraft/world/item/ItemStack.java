@@ -30,10 +30,6 @@ public final class ItemStack {
         return count;
     }
 
-    public void m_41764_(int count) {
-        this.count = count;
-    }
-
     public boolean m_41619_() {
         return item == Items.f_41852_ || count <= 0;
     }

@@ -71,7 +71,7 @@ public abstract class Level {
         blocks.put(pos, state);
         blockEntities.remove(pos);
         if (state.m_155947_()) {
-            blockEntities.put(pos, new BlockEntity(pos, state));
+            blockEntities.put(pos, new BlockEntity());
         }
         return true;
     }

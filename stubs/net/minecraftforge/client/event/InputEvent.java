@@ -1,7 +1,6 @@
 // Stand-in for Forge's InputEvent (Forge is not available here): called members only.
 package net.minecraftforge.client.event;
 
-import net.minecraft.world.InteractionHand;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -65,12 +64,10 @@ public class InputEvent extends Event {
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private final InteractionHand hand;
         private boolean swingHand = true;
 
-        public InteractionKeyMappingTriggered(int button, InteractionHand hand) {
+        public InteractionKeyMappingTriggered(int button) {
             this.button = button;
-            this.hand = hand;
         }
 
         public boolean isAttack() {
@@ -81,16 +78,8 @@ public class InputEvent extends Event {
             return button == 1;
         }
 
-        public InteractionHand getHand() {
-            return hand;
-        }
-
         public void setSwingHand(boolean swingHand) {
             this.swingHand = swingHand;
-        }
-
-        public boolean shouldSwingHand() {
-            return swingHand;
         }
     }
 }

@@ -42,10 +42,6 @@ public abstract class Player extends LivingEntity {
         stats.merge(stat, 1, Integer::sum);
     }
 
-    public int getStat(Stat<?> stat) {
-        return stats.getOrDefault(stat, 0);
-    }
-
     public void m_6756_(int levels) {
         f_36079_ = Math.max(0, f_36079_ + levels);
     }

@@ -28,9 +28,4 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
     }
 
     protected abstract Item m_7881_();
-
-    public ItemStack m_7846_() {
-        ItemStack stack = this.f_19804_.m_135370_(DATA_ITEM_STACK);
-        return stack.m_41619_() ? new ItemStack(m_7881_()) : stack;
-    }
 }

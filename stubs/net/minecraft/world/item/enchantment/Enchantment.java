@@ -7,15 +7,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Enchantment {
     public final EnchantmentCategory f_44672_;
-    private final Rarity rarity;
-
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
-        this.rarity = rarity;
         this.f_44672_ = category;
-    }
-
-    public Rarity m_44699_() {
-        return rarity;
     }
 
     public int m_6586_() {
