@@ -163,6 +163,9 @@ public final class WandsAndRosesExample {
             case "xp" -> player.f_36079_ = Integer.parseInt(w[1]);
             case "spawn" -> {
                 Entity mob = registered(ForgeRegistries.ENTITY_TYPES, w[1]).m_20615_(level());
+                if (!(mob instanceof LivingEntity)) {
+                    return false;
+                }
                 mob.m_7678_(num(w[2]), num(w[3]), num(w[4]), 0.0F, 0.0F);
                 if (mob instanceof TamableAnimal tamable) {
                     tamable.m_21828_(player);

@@ -33,7 +33,7 @@ public class ForgeConfigSpec {
         config.load();
         boolean changed = false;
         for (ConfigValue<?> value : values) {
-            if (!(config.get(value.path) instanceof Boolean)) {
+            if (!value.defaultValue.getClass().isInstance(config.get(value.path))) {
                 config.set(value.path, value.defaultValue);
                 changed = true;
             }

@@ -54,6 +54,8 @@ class WandTest {
 
         world.run("use 30");
         assertTrue(shots(wand) < 30);
+        world.run("tick 210");
+        assertTrue(world.all(WandsAndRoses.MAGIC_THISTLE.get()).isEmpty());
     }
 
     @Test
@@ -99,6 +101,8 @@ class WandTest {
 
         TestWorld world = world("hold scorching_scepter", "look 0 70 20", "use 15");
         assertEquals(14, shots(world.game.player.m_21205_()));
+        world.run("use 161");
+        assertEquals(14 - 4 - 1, shots(world.game.player.m_21205_()));
         world.run("spawn zombie 0 64 8", "look 0 65.5 8", "use 2", "tick 10");
         assertTrue(world.mob(EntityType.f_20501_).m_20094_() > 0);
     }
