@@ -62,14 +62,17 @@ class TelekinesisTest {
     @Test
     void anchoringHoldsMobsUnderABarrierForSixteenSecondsAndSetsBlocksBack() {
         TestWorld world = new TestWorld(dir, "hold rose_wand", "spawn pig 0 64 6", "block 2 64 6 dirt", "click middle", "look 0 64.5 6", "tick 1",
-                "look 2.5 64.5 6.5", "tick 1", "click middle", "look 1 67 6", "tick 20", "click middle ctrl", "tick 1");
+                "look 2.5 64.5 6.5", "tick 1", "click middle", "look 1 67 6", "tick 20");
+        Entity falling = world.all(EntityType.f_20450_).get(0);
+        BlockPos hung = BlockPos.m_274561_(falling.m_20185_(), falling.m_20186_(), falling.m_20189_());
+        world.run("click middle ctrl", "tick 1");
         LivingEntity pig = world.mob(EntityType.f_20510_);
         Vec3 anchored = pig.m_20182_();
         BlockPos above = BlockPos.m_274561_(pig.m_20185_(), pig.m_20186_() + pig.m_20206_(), pig.m_20189_());
         assertTrue(anchored.f_82480_ > 65.0 && pig.m_20068_());
         assertTrue(world.game.level().m_8055_(above).m_60713_(Blocks.f_50375_));
+        assertTrue(world.game.level().m_8055_(hung).m_60713_(Blocks.f_50493_));
         assertTrue(world.all(EntityType.f_20450_).isEmpty());
-        assertEquals(1, world.game.level().getAllEntities().stream().count() - 1);
 
         world.run("tick 300");
         assertEquals(anchored.f_82480_, pig.m_20186_(), 0.01);
