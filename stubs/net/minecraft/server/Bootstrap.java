@@ -8,16 +8,11 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Bootstrap {
-    private static boolean done;
-
     private Bootstrap() {
     }
 
-    // Registers the game's own blocks, items, entity types, effects and particle types.
+    // Registers the game's own blocks, items, entity types, effects and particle types: reading one entry loads each class.
     public static void m_135870_() {
-        if (!done) {
-            done = true;
-            Object[] vanilla = {Blocks.f_50016_, Items.f_41852_, EntityType.f_20532_, MobEffects.f_19614_, ParticleTypes.f_123759_};
-        }
+        Object[] registered = {Blocks.f_50016_, Items.f_41852_, EntityType.f_20532_, MobEffects.f_19614_, ParticleTypes.f_123759_};
     }
 }

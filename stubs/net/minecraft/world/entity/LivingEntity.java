@@ -228,8 +228,12 @@ public abstract class LivingEntity extends Entity {
         super.m_7380_(tag);
         tag.m_128350_("Health", health);
         CompoundTag effectsTag = new CompoundTag();
-        effects.values().forEach(instance -> effectsTag.m_128405_(instance.m_19544_().toString(),
-                instance.m_19557_() * 256 + instance.m_19564_()));
+        for (MobEffectInstance instance : effects.values()) {
+            CompoundTag effectTag = new CompoundTag();
+            effectTag.m_128405_("Duration", instance.m_19557_());
+            effectTag.m_128405_("Amplifier", instance.m_19564_());
+            effectsTag.m_128365_(instance.m_19544_().toString(), effectTag);
+        }
         tag.m_128365_("ActiveEffects", effectsTag);
     }
 
@@ -239,9 +243,9 @@ public abstract class LivingEntity extends Entity {
         health = tag.m_128457_("Health");
         CompoundTag effectsTag = tag.m_128469_("ActiveEffects");
         for (String key : effectsTag.m_128431_()) {
-            int packed = effectsTag.m_128451_(key);
+            CompoundTag effectTag = effectsTag.m_128469_(key);
             MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(key));
-            effects.put(effect, new MobEffectInstance(effect, packed / 256, packed % 256));
+            effects.put(effect, new MobEffectInstance(effect, effectTag.m_128451_("Duration"), effectTag.m_128451_("Amplifier")));
         }
     }
 }
