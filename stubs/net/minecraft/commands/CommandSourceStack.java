@@ -22,8 +22,12 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
+    // To the one who ran it, and logged to the console too.
     public void m_288197_(Supplier<Component> message, boolean allowLogging) {
         send(message.get());
+        if (player != null && allowLogging) {
+            System.out.println("[Server] [" + player.m_20148_() + ": " + message.get().getString() + "]");
+        }
     }
 
     public void m_81352_(Component message) {
