@@ -71,7 +71,7 @@ public abstract class LivingEntity extends Entity {
         if (m_9236_().m_5776_() || !m_6084_()) {
             return false;
         }
-        LivingHurtEvent hurtEvent = new LivingHurtEvent(this, source, amount);
+        LivingHurtEvent hurtEvent = new LivingHurtEvent(this, amount);
         if (MinecraftForge.EVENT_BUS.post(hurtEvent)) {
             return false;
         }
@@ -81,7 +81,7 @@ public abstract class LivingEntity extends Entity {
             float absorbed = Math.max(armor * 0.2F, Math.min(20.0F, armor - amount / 2.0F));
             amount = amount * (1.0F - absorbed / 25.0F);
         }
-        LivingDamageEvent damageEvent = new LivingDamageEvent(this, source, amount);
+        LivingDamageEvent damageEvent = new LivingDamageEvent(this, amount);
         if (MinecraftForge.EVENT_BUS.post(damageEvent) || damageEvent.getAmount() <= 0.0F) {
             return false;
         }

@@ -36,7 +36,6 @@ public abstract class Level {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final DamageSources damageSources = new DamageSources();
-    private final Map<SoundEvent, Integer> soundsPlayed = new HashMap<>();
     private final int floorY;
 
     protected Level(boolean clientSide, ResourceKey<Level> dimension, int floorY) {
@@ -130,12 +129,8 @@ public abstract class Level {
         return found;
     }
 
+    // There is no sound device here: nothing is heard.
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        soundsPlayed.merge(sound, 1, Integer::sum);
-    }
-
-    public int soundsPlayed(SoundEvent sound) {
-        return soundsPlayed.getOrDefault(sound, 0);
     }
 
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {

@@ -1,7 +1,6 @@
 // Stand-in for Forge's LivingDamageEvent (Forge is not available here): called members only.
 package net.minecraftforge.event.entity.living;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
@@ -9,21 +8,15 @@ import net.minecraftforge.eventbus.api.Event;
 @Cancelable
 public class LivingDamageEvent extends Event {
     private final LivingEntity entity;
-    private final DamageSource source;
     private float amount;
 
-    public LivingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+    public LivingDamageEvent(LivingEntity entity, float amount) {
         this.entity = entity;
-        this.source = source;
         this.amount = amount;
     }
 
     public LivingEntity getEntity() {
         return entity;
-    }
-
-    public DamageSource getSource() {
-        return source;
     }
 
     public float getAmount() {
