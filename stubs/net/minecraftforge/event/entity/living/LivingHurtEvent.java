@@ -3,20 +3,14 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.eventbus.api.Event;
 
 @Cancelable
-public class LivingHurtEvent extends Event {
-    private final LivingEntity entity;
+public class LivingHurtEvent extends LivingEvent {
     private float amount;
 
     public LivingHurtEvent(LivingEntity entity, float amount) {
-        this.entity = entity;
+        super(entity);
         this.amount = amount;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
     }
 
     public float getAmount() {
