@@ -59,11 +59,13 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Does the host's part that Forge does in the game: loads the mod, starts a world and plays it from standard input. */
 public final class WandsAndRosesExample {
     private static final String USAGE = "usage: hold <item> [offhand] | enchant <id> <level> | xp <levels> | spawn <zombie|pig|iron_golem|wolf> <x> <y> <z>"
             + " | block <x> <y> <z> <stone|dirt|bedrock|chest|air> | look <x> <y> <z> | use <ticks> | click <left|right|middle> [ctrl]"
-            + " | key <1|2|3> | scroll <amount> | tick <n> | anvil <lapis> | craft <9 items> | smith <template> <base> <addition>"
+            + " | key <1|2|3|f5> | scroll <amount> | tick <n> | anvil <lapis> | craft <9 items> | smith <template> <base> <addition>"
             + " | /<command> | as-player /<command> | status";
     private static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> CREATIVE_TABS = new LinkedHashMap<>();
     private static Minecraft client;
@@ -189,7 +191,7 @@ public final class WandsAndRosesExample {
                 client.pressMouse(button, w.length > 2 && w[2].equals("ctrl"));
                 client.releaseMouse(button);
             }
-            case "key" -> client.pressKey(Integer.parseInt(w[1]));
+            case "key" -> client.pressKey(w[1].equals("f5") ? GLFW.GLFW_KEY_F5 : GLFW.GLFW_KEY_0 + Integer.parseInt(w[1]));
             case "scroll" -> client.scroll(num(w[1]));
             case "tick" -> tick(Integer.parseInt(w[1]));
             case "anvil" -> anvil(Integer.parseInt(w[1]));

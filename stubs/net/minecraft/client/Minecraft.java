@@ -4,7 +4,11 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 
+import io.netty.buffer.Unpooled;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -14,6 +18,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -21,12 +27,15 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -82,7 +91,31 @@ public class Minecraft {
         this.f_91074_ = new LocalPlayer(f_91073_);
         server.m_129783_().setClient(f_91073_);
         f_91061_.setLevel(f_91073_);
+        f_91073_.m_7465_().m_44024_(readRecipes(writeRecipes(server.m_129894_().getRecipes())));
         useHeld = false;
+    }
+
+    // The server sends every recipe to the joining client: its serializer's id, its own id, then the serializer's bytes.
+    @SuppressWarnings("unchecked")
+    private static FriendlyByteBuf writeRecipes(List<Recipe<?>> recipes) {
+        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
+        buffer.m_130130_(recipes.size());
+        for (Recipe<?> recipe : recipes) {
+            buffer.m_130070_(ForgeRegistries.RECIPE_SERIALIZERS.getKey(recipe.m_7707_()).toString());
+            buffer.m_130070_(recipe.m_6423_().toString());
+            ((RecipeSerializer<Recipe<?>>) recipe.m_7707_()).m_6178_(buffer, recipe);
+        }
+        return buffer;
+    }
+
+    // The client reads each recipe back through the serializer that its id names.
+    private static List<Recipe<?>> readRecipes(FriendlyByteBuf buffer) {
+        List<Recipe<?>> recipes = new ArrayList<>();
+        for (int count = buffer.m_130242_(); count > 0; count--) {
+            RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(buffer.m_130277_()));
+            recipes.add(serializer.m_8005_(new ResourceLocation(buffer.m_130277_()), buffer));
+        }
+        return recipes;
     }
 
     // One game tick: the server, then the client (held use, mirror, particles, tick event, a frame).
@@ -106,7 +139,8 @@ public class Minecraft {
     private void render() {
         GuiGraphics graphics = new GuiGraphics();
         for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
-            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay))) {
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay))
+                    && (overlay != VanillaGuiOverlay.CROSSHAIR || f_91066_.m_92176_().m_90612_())) {
                 graphics.drawVanilla(overlay.id().m_135815_());
             }
             MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, overlay));
@@ -114,9 +148,13 @@ public class Minecraft {
         lastFrame = graphics;
     }
 
-    public void pressKey(int number) {
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(GLFW.GLFW_KEY_0 + number, GLFW.GLFW_PRESS));
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(GLFW.GLFW_KEY_0 + number, GLFW.GLFW_RELEASE));
+    // One press of a GLFW key; F5 cycles the camera (first person, third person back, third person front).
+    public void pressKey(int key) {
+        if (key == GLFW.GLFW_KEY_F5) {
+            f_91066_.m_92157_(CameraType.values()[(f_91066_.m_92176_().ordinal() + 1) % CameraType.values().length]);
+        }
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_RELEASE));
     }
 
     public void scroll(double amount) {

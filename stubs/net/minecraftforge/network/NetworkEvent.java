@@ -9,7 +9,6 @@ public class NetworkEvent {
 
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -22,10 +21,6 @@ public class NetworkEvent {
         // The stand-in runs both sides on one main thread, so the work runs at once.
         public void enqueueWork(Runnable work) {
             work.run();
-        }
-
-        public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }

@@ -32,10 +32,6 @@ public class IForgeRegistry<V> {
         return keys.get(value);
     }
 
-    public boolean containsKey(ResourceLocation key) {
-        return entries.containsKey(key);
-    }
-
     public Collection<V> getValues() {
         return entries.values();
     }

@@ -9,11 +9,13 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level {
     private final ServerLevel server;
+    private final RecipeManager recipeManager = new RecipeManager();
 
     public ClientLevel(ServerLevel server) {
         super(true, server.m_46472_(), Integer.MIN_VALUE);
@@ -23,6 +25,10 @@ public class ClientLevel extends Level {
     @Override
     public MinecraftServer m_7654_() {
         return null;
+    }
+
+    public RecipeManager m_7465_() {
+        return recipeManager;
     }
 
     @Override

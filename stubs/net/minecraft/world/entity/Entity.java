@@ -277,7 +277,7 @@ public abstract class Entity {
         ticksFrozen = Math.max(0, ticksFrozen - 2);
     }
 
-    // Moves by the motion, stopping on solid blocks (checked at the entity's centre column).
+    // Moves by the motion, stopping on the first solid block on its way (checked at the entity's centre column).
     protected void move(Vec3 motion) {
         if (f_19794_) {
             m_6034_(x + motion.f_82479_, y + motion.f_82480_, z + motion.f_82481_);
@@ -288,9 +288,10 @@ public abstract class Entity {
         double mz = solid(x + mx, y, z + motion.f_82481_) ? 0.0 : motion.f_82481_;
         double my = motion.f_82480_;
         double newY = y + my;
+        double floor = my <= 0.0 ? floorOnTheWay(x + mx, newY, z + mz) : Double.NaN;
         onGround = false;
-        if (my <= 0.0 && solid(x + mx, newY - 1.0E-4, z + mz)) {
-            newY = Math.floor(newY - 1.0E-4) + 1.0;
+        if (!Double.isNaN(floor)) {
+            newY = floor;
             my = 0.0;
             onGround = true;
             f_19789_ = 0.0F;
@@ -303,6 +304,16 @@ public abstract class Entity {
         m_6034_(x + mx, newY, z + mz);
         deltaMovement = new Vec3(mx == 0.0 ? 0.0 : deltaMovement.f_82479_, my == 0.0 ? 0.0 : deltaMovement.f_82480_,
                 mz == 0.0 ? 0.0 : deltaMovement.f_82481_);
+    }
+
+    // The top of the first solid block going down from this entity's feet to newY, or NaN when there is none.
+    private double floorOnTheWay(double x, double newY, double z) {
+        for (double layer = Math.floor(y - 1.0E-4); layer >= Math.floor(newY - 1.0E-4); layer--) {
+            if (solid(x, layer, z)) {
+                return layer + 1.0;
+            }
+        }
+        return Double.NaN;
     }
 
     private boolean solid(double x, double y, double z) {

@@ -27,8 +27,6 @@ public class ModConfig {
     }
 
     public enum Type {
-        COMMON,
-        CLIENT,
         SERVER
     }
 }

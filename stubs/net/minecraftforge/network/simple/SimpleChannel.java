@@ -62,7 +62,6 @@ public class SimpleChannel {
         Object decoded = received.decoder.apply(buffer);
         NetworkEvent.Context context = new NetworkEvent.Context(sender);
         context.enqueueWork(() -> received.consumer.accept(decoded, () -> context));
-        context.setPacketHandled(true);
     }
 
     private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,

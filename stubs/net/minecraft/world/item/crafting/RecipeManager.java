@@ -65,6 +65,11 @@ public class RecipeManager {
         }
     }
 
+    public void m_44024_(Iterable<Recipe<?>> recipes) {
+        this.recipes.clear();
+        recipes.forEach(this.recipes::add);
+    }
+
     public List<Recipe<?>> getRecipes() {
         return recipes;
     }

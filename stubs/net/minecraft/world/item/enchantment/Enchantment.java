@@ -41,9 +41,7 @@ public abstract class Enchantment {
     }
 
     public enum Rarity {
-        COMMON,
         UNCOMMON,
-        RARE,
-        VERY_RARE
+        RARE
     }
 }
