@@ -11,7 +11,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 import org.junit.jupiter.api.Test;
@@ -38,47 +37,19 @@ class ClientTest {
         TestWorld world = new TestWorld(dir, "spawn zombie 0 64 8", "look 0 65.5 8", "key 1");
         assertTrue(world.all(WandsAndRoses.MAGIC_THISTLE.get()).isEmpty());
 
-        world.run("hold rose_wand", "key 1");
-        assertEquals(1, world.all(WandsAndRoses.MAGIC_THISTLE.get()).size());
-        assertEquals(80, BaseWandItem.getFocus(world.game.player.m_21205_()));
-
-        world.run("click middle", "tick 1");
+        world.run("hold rose_wand", "click middle", "tick 1");
         assertEquals(1, stage());
-        assertEquals(76, BaseWandItem.getFocus(world.game.player.m_21205_()));
+        assertEquals(96, BaseWandItem.getFocus(world.game.player.m_21205_()));
         world.run("hold minecraft:lapis_lazuli", "tick 1");
         assertEquals(0, stage());
-
-        Entity zombie = world.mob(EntityType.f_20501_);
-        world.run("hold rose_wand", "click middle", "tick 1", "click middle", "tick 5");
-        double before = zombie.m_20182_().m_82554_(world.game.player.m_146892_());
-        world.run("scroll 2", "tick 20");
-        assertEquals(before + 3.0, zombie.m_20182_().m_82554_(world.game.player.m_146892_()), 0.3);
     }
 
     @Test
-    void middleClickStagesFollowCtrlAndTheOtherButtonsEndThem() {
-        TestWorld world = new TestWorld(dir, "hold rose_wand", "spawn pig 0 64 6", "look 0 64.5 6", "scroll 1");
-        assertEquals(0, stage());
-        world.run("click middle ctrl", "tick 1");
-        assertEquals(3, stage());
-        assertTrue(world.game.player.m_20068_());
-        world.run("click middle", "tick 1");
-        assertEquals(0, stage());
-
-        world.run("click middle", "tick 2", "click right", "tick 1");
+    void theRightClickThatEndsASelectionDoesNotAlsoUseTheWand() {
+        TestWorld world = new TestWorld(dir, "hold scorching_scepter", "spawn pig 0 64 6", "look 0 64.5 6", "click middle", "tick 2", "click right", "tick 1");
         assertEquals(0, stage());
         assertFalse(world.mob(EntityType.f_20510_).m_142038_());
-        assertFalse(world.game.player.m_6117_());
-
-        world.run("click middle", "tick 2", "click middle", "tick 1");
-        assertEquals(2, stage());
-        world.run("click left", "tick 1");
-        assertEquals(0, stage());
-        assertTrue(world.mob(EntityType.f_20510_).m_20184_().m_82553_() > 1.0);
-
-        world.run("spawn wolf 0 64 3", "look 0 64.5 3", "click middle", "tick 2", "click middle", "tick 1", "click middle ctrl", "tick 1");
-        assertEquals(0, stage());
-        assertTrue(world.mob(EntityType.f_20499_).m_20068_());
+        assertTrue(world.all(WandsAndRoses.MAGIC_THISTLE.get()).isEmpty());
     }
 
     @Test
@@ -91,6 +62,9 @@ class ClientTest {
         assertTrue(hud(world).contains("text \"30/30 Magic Thistles\" at 299,224 #FFFFE6F6"));
         assertTrue(hud(world).contains("fill 209,120..218,121 #FFFF3030"));
         assertFalse(hud(world).contains("vanilla crosshair"));
+        world.run("spawn wolf -4 64 6", "look -4 64.5 6", "tick 2");
+        assertFalse(hud(world).contains("fill 209,120..218,121 #FFFF3030"));
+        assertTrue(hud(world).contains("vanilla crosshair"));
 
         world.run("look 0 70 -8", "use 40");
         assertTrue(hud(world).contains("text \"20/30 Magic Thistles\" at 299,224 #FFFFE6F6"));

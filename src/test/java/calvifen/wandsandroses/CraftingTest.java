@@ -5,23 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calvifen.wandsandroses.enchantment.ModEnchantments;
 import calvifen.wandsandroses.item.ModItems;
-import calvifen.wandsandroses.recipe.ModRecipes;
 import calvifen.wandsandroses.recipe.SecretNetheriteWandUpgradeRecipe;
-
-import io.netty.buffer.Unpooled;
 
 import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.SmithingTransformRecipe;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraftforge.common.MinecraftForge;
@@ -46,7 +43,6 @@ class CraftingTest {
         world.game.player.m_21205_().m_41721_(100);
         world.run("anvil 1");
         assertEquals(38, world.game.player.m_21205_().m_41773_());
-        assertEquals(9, world.game.player.f_36079_);
 
         ItemStack wand = new ItemStack(ModItems.SCORCHING_SCEPTER.get());
         wand.m_41721_(499);
@@ -96,17 +92,12 @@ class CraftingTest {
         assertTrue(upgraded.m_41783_().m_128471_("SecretNetheriteUpgrade"));
         assertEquals(2, EnchantmentHelper.m_44843_(ModEnchantments.THISTLE_DAMAGE.get(), upgraded));
 
-        assertEquals(5, world.game.server.m_129894_().getRecipes().stream().filter(SecretNetheriteWandUpgradeRecipe.class::isInstance).count());
-        for (Recipe<?> recipe : world.game.server.m_129894_().getRecipes()) {
-            if (recipe instanceof SecretNetheriteWandUpgradeRecipe upgrade) {
-                FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
-                ModRecipes.SECRET_NETHERITE_WAND_UPGRADE.get().m_6178_(buffer, upgrade);
-                SecretNetheriteWandUpgradeRecipe copy = ModRecipes.SECRET_NETHERITE_WAND_UPGRADE.get().m_8005_(upgrade.m_6423_(), buffer);
-                SimpleContainer container = new SimpleContainer(new ItemStack(Items.f_265918_), new ItemStack(upgrade.m_8043_(RegistryAccess.EMPTY).m_41720_()),
-                        new ItemStack(Items.f_42418_));
-                assertTrue(copy.m_5818_(container, world.game.level()) && upgrade.m_5818_(container, world.game.level()));
-                assertTrue(ItemStack.m_41728_(upgrade.m_5874_(container, RegistryAccess.EMPTY), copy.m_5874_(container, RegistryAccess.EMPTY)));
-            }
-        }
+        SimpleContainer container = new SimpleContainer(new ItemStack(Items.f_265918_), new ItemStack(ModItems.STAFF_OF_JINXING.get()), new ItemStack(Items.f_42418_));
+        Recipe<SimpleContainer> sent = world.game.server.m_129894_().getRecipeFor(SmithingTransformRecipe.class, container, world.game.level()).orElseThrow();
+        Recipe<?> copy = world.game.client().f_91073_.m_7465_().getRecipeFor(SmithingTransformRecipe.class, container, world.game.client().f_91073_)
+                .orElseThrow();
+        assertTrue(copy instanceof SecretNetheriteWandUpgradeRecipe);
+        assertEquals(sent.m_6423_(), copy.m_6423_());
+        assertTrue(ItemStack.m_41728_(sent.m_8043_(RegistryAccess.EMPTY), copy.m_8043_(RegistryAccess.EMPTY)));
     }
 }

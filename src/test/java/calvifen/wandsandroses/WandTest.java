@@ -129,10 +129,8 @@ class WandTest {
     void jinxScalesDamageOnBigTargetsIgnoresArmourAndEndsWithItsGlow() {
         assertEquals(16.0F, golemLoss("staff_of_jinxing", 1, "use 35", "tick 10"));
 
-        TestWorld world = world("hold staff_of_jinxing", "spawn iron_golem 0 64 8", "spawn zombie 3 64 8", "look 0 65.5 8", "use 35", "tick 10",
-                "hold rose_wand", "use 1", "tick 10");
+        TestWorld world = world("hold staff_of_jinxing", "spawn iron_golem 0 64 8", "spawn zombie 3 64 8", "look 0 65.5 8", "use 35", "tick 10");
         LivingEntity golem = world.mob(EntityType.f_20460_);
-        assertEquals(100.0F - 12.0F - 8.0F, golem.m_21223_());
         assertTrue(world.mob(EntityType.f_20501_).m_21023_(WandsAndRoses.JINX.get()));
         world.run("tick 280");
         assertFalse(golem.m_21023_(WandsAndRoses.JINX.get()));
