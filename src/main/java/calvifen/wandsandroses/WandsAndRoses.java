@@ -180,13 +180,15 @@ public class WandsAndRoses
         ItemStack result = event.getLeft().m_41777_();
         int repairs = Math.min(event.getRight().m_41613_(), 4);
         int repairAmount = Math.max(1, result.m_41776_() / 4);
+        int used = 0;
         for (int i = 0; i < repairs && result.m_41773_() > 0; i++)
         {
             result.m_41721_(Math.max(0, result.m_41773_() - repairAmount));
+            used++;
         }
         event.setOutput(result);
-        event.setCost(Math.min(7, Math.max(1, repairs)));
-        event.setMaterialCost(repairs);
+        event.setCost(Math.min(7, Math.max(1, used)));
+        event.setMaterialCost(used);
     }
 
     @SubscribeEvent

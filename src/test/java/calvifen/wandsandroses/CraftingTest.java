@@ -50,6 +50,10 @@ class CraftingTest {
         assertEquals(0, event.getOutput().m_41773_());
         assertEquals(4, event.getCost());
         assertEquals(4, event.getMaterialCost());
+        wand.m_41721_(1);
+        event = anvil(wand, 4);
+        assertEquals(1, event.getCost());
+        assertEquals(1, event.getMaterialCost());
         assertTrue(anvil(new ItemStack(ModItems.ROSE_WAND.get()), 1).getOutput().m_41619_());
         assertTrue(anvil(new ItemStack(ModItems.ROSE_PETALS.get()), 1).getOutput().m_41619_());
     }
