@@ -152,6 +152,9 @@ public final class TelekinesisManager {
             syncClientStage(player, 0);
             return;
         }
+        if (state.phase == Phase.SELF) {
+            cleanupSelf(player);
+        }
 
         for (Target target : state.targets) {
             Entity entity = findEntity(player.f_8924_, target.entityUuid);
@@ -206,6 +209,9 @@ public final class TelekinesisManager {
         if (state == null) {
             syncClientStage(player, 0);
             return;
+        }
+        if (state.phase == Phase.SELF) {
+            cleanupSelf(player);
         }
 
         Vec3 throwMotion = player.m_20154_().m_82541_().m_82490_(MAX_SPEED).m_82520_(0.0, 0.25, 0.0);
