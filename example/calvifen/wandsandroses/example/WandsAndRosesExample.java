@@ -65,7 +65,7 @@ import org.lwjgl.glfw.GLFW;
 public final class WandsAndRosesExample {
     private static final String USAGE = "usage: hold <item> [offhand] | enchant <id> <level> | xp <levels> | spawn <zombie|pig|iron_golem|wolf> <x> <y> <z>"
             + " | block <x> <y> <z> <stone|dirt|bedrock|chest|air> | look <x> <y> <z> | use <ticks> | click <left|right|middle> [ctrl]"
-            + " | key <1|2|3|f5> | scroll <amount> | tick <n> | anvil <lapis> | craft <9 items> | smith <template> <base> <addition>"
+            + " | key <1|2|3|f5|t|escape> | scroll <amount> | tick <n> | anvil <lapis> | craft <9 items> | smith <template> <base> <addition>"
             + " | /<command> | as-player /<command> | status";
     private static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> CREATIVE_TABS = new LinkedHashMap<>();
     private static Minecraft client;
@@ -191,7 +191,12 @@ public final class WandsAndRosesExample {
                 client.pressMouse(button, w.length > 2 && w[2].equals("ctrl"));
                 client.releaseMouse(button);
             }
-            case "key" -> client.pressKey(w[1].equals("f5") ? GLFW.GLFW_KEY_F5 : GLFW.GLFW_KEY_0 + Integer.parseInt(w[1]));
+            case "key" -> client.pressKey(switch (w[1]) {
+                case "f5" -> GLFW.GLFW_KEY_F5;
+                case "t" -> GLFW.GLFW_KEY_T;
+                case "escape" -> GLFW.GLFW_KEY_ESCAPE;
+                default -> GLFW.GLFW_KEY_0 + Integer.parseInt(w[1]);
+            });
             case "scroll" -> client.scroll(num(w[1]));
             case "tick" -> tick(Integer.parseInt(w[1]));
             case "anvil" -> anvil(Integer.parseInt(w[1]));
@@ -239,7 +244,9 @@ public final class WandsAndRosesExample {
             System.out.println("cannot enchant " + stack + " with " + enchantment + " " + level);
             return;
         }
-        stack.m_41663_(enchantment, level);
+        Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(stack);
+        enchantments.put(enchantment, level);
+        EnchantmentHelper.m_44865_(enchantments, stack);
         System.out.println("enchanted " + stack);
     }
 
@@ -253,7 +260,7 @@ public final class WandsAndRosesExample {
         System.out.println("anvil: " + output.m_41720_() + " damage " + output.m_41773_() + "/" + output.m_41776_()
                 + ", cost " + event.getCost() + ", lapis used " + event.getMaterialCost());
         if (player.f_36079_ >= event.getCost() || player.m_7500_()) {
-            player.m_6756_((int) -event.getCost());
+            player.m_6756_(player.m_7500_() ? 0 : (int) -event.getCost());
             player.m_21008_(InteractionHand.MAIN_HAND, output);
         } else {
             System.out.println("anvil: needs " + event.getCost() + " levels to take it");

@@ -14,6 +14,7 @@ import java.util.Optional;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
@@ -46,6 +47,7 @@ public class Minecraft {
     public final ParticleEngine f_91061_ = new ParticleEngine();
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
+    public Screen f_91080_;
     private final Window window = new Window(427, 240);
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
     private MinecraftServer server;
@@ -93,6 +95,7 @@ public class Minecraft {
         f_91061_.setLevel(f_91073_);
         f_91073_.m_7465_().m_44024_(readRecipes(writeRecipes(server.m_129894_().getRecipes())));
         useHeld = false;
+        f_91080_ = null;
     }
 
     // The server sends every recipe to the joining client: its serializer's id, its own id, then the serializer's bytes.
@@ -148,9 +151,16 @@ public class Minecraft {
         lastFrame = graphics;
     }
 
-    // One press of a GLFW key; F5 cycles the camera (first person, third person back, third person front).
+    // One press of a GLFW key; with no screen open T opens the chat and F5 cycles the camera (first person, third person back,
+    // third person front); Escape closes the open screen. Forge posts the key event either way.
     public void pressKey(int key) {
-        if (key == GLFW.GLFW_KEY_F5) {
+        if (f_91080_ != null) {
+            if (key == GLFW.GLFW_KEY_ESCAPE) {
+                f_91080_ = null;
+            }
+        } else if (key == GLFW.GLFW_KEY_T) {
+            f_91080_ = new Screen();
+        } else if (key == GLFW.GLFW_KEY_F5) {
             f_91066_.m_92157_(CameraType.values()[(f_91066_.m_92176_().ordinal() + 1) % CameraType.values().length]);
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));

@@ -34,10 +34,10 @@ class ClientTest {
 
     @Test
     void keysClicksAndTheWheelReachTheServerAndItsStageComesBack() {
-        TestWorld world = new TestWorld(dir, "spawn zombie 0 64 8", "look 0 65.5 8", "key 1");
+        TestWorld world = new TestWorld(dir, "spawn zombie 0 64 8", "look 0 65.5 8", "key 1", "hold rose_wand", "key t", "key 1", "tick 1");
         assertTrue(world.all(WandsAndRoses.MAGIC_THISTLE.get()).isEmpty());
 
-        world.run("hold rose_wand", "click middle", "tick 1");
+        world.run("key escape", "click middle", "tick 1");
         assertEquals(1, stage());
         assertEquals(96, BaseWandItem.getFocus(world.game.player.m_21205_()));
         world.run("hold minecraft:lapis_lazuli", "tick 1");

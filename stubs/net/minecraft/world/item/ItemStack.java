@@ -4,8 +4,6 @@ package net.minecraft.world.item;
 import java.util.Objects;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack(Items.f_41852_, 0);
@@ -71,12 +69,6 @@ public final class ItemStack {
 
     public void m_41751_(CompoundTag tag) {
         this.tag = tag;
-    }
-
-    public void m_41663_(Enchantment enchantment, int level) {
-        CompoundTag enchantments = m_41784_().m_128469_("Enchantments");
-        enchantments.m_128405_(ForgeRegistries.ENCHANTMENTS.getKey(enchantment).toString(), level);
-        m_41784_().m_128365_("Enchantments", enchantments);
     }
 
     public ItemStack m_41777_() {

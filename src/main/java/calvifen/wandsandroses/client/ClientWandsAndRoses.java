@@ -97,7 +97,7 @@ public final class ClientWandsAndRoses {
         Minecraft minecraft = Minecraft.m_91087_();
         LocalPlayer player = minecraft.f_91074_;
 
-        if (player == null || !isHoldingWand(player)) {
+        if (player == null || minecraft.f_91080_ != null || !isHoldingWand(player)) {
             return;
         }
 

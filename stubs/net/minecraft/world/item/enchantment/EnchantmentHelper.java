@@ -28,4 +28,10 @@ public final class EnchantmentHelper {
         }
         return levels;
     }
+
+    public static void m_44865_(Map<Enchantment, Integer> levels, ItemStack stack) {
+        CompoundTag enchantments = new CompoundTag();
+        levels.forEach((enchantment, level) -> enchantments.m_128405_(ForgeRegistries.ENCHANTMENTS.getKey(enchantment).toString(), level));
+        stack.m_41784_().m_128365_("Enchantments", enchantments);
+    }
 }
