@@ -181,10 +181,9 @@ public class WandsAndRoses
         int repairs = Math.min(event.getRight().m_41613_(), 4);
         int repairAmount = Math.max(1, result.m_41776_() / 4);
         int used = 0;
-        for (int i = 0; i < repairs && result.m_41773_() > 0; i++)
+        for (; used < repairs && result.m_41773_() > 0; used++)
         {
             result.m_41721_(Math.max(0, result.m_41773_() - repairAmount));
-            used++;
         }
         event.setOutput(result);
         event.setCost(Math.min(7, Math.max(1, used)));
