@@ -90,7 +90,7 @@ public final class ClientWandsAndRoses {
 
     @SubscribeEvent
     public static void onKey(InputEvent.Key event) {
-        if (event.getAction() != 1) {
+        if (event.getAction() != GLFW.GLFW_PRESS) {
             return;
         }
 
@@ -118,7 +118,7 @@ public final class ClientWandsAndRoses {
         Minecraft minecraft = Minecraft.m_91087_();
         LocalPlayer player = minecraft.f_91074_;
 
-        if (event.getAction() == 1 && event.getButton() == 2 && player != null && isMainHandWand(player)
+        if (event.getAction() == GLFW.GLFW_PRESS && event.getButton() == GLFW.GLFW_MOUSE_BUTTON_MIDDLE && player != null && isMainHandWand(player)
                 && telekinesisStage == 0
                 && Screen.m_96637_()) {
             event.setCanceled(true);
@@ -129,7 +129,7 @@ public final class ClientWandsAndRoses {
             return;
         }
 
-        if (event.getAction() == 1 && event.getButton() == 2 && player != null && isMainHandWand(player)
+        if (event.getAction() == GLFW.GLFW_PRESS && event.getButton() == GLFW.GLFW_MOUSE_BUTTON_MIDDLE && player != null && isMainHandWand(player)
                 && telekinesisStage == 2
                 && Screen.m_96637_()) {
             event.setCanceled(true);
@@ -140,7 +140,7 @@ public final class ClientWandsAndRoses {
             return;
         }
 
-        if (event.getAction() == 1 && event.getButton() == 2 && player != null && isMainHandWand(player)
+        if (event.getAction() == GLFW.GLFW_PRESS && event.getButton() == GLFW.GLFW_MOUSE_BUTTON_MIDDLE && player != null && isMainHandWand(player)
                 && telekinesisStage == 3) {
             event.setCanceled(true);
             telekinesisStage = 0;
@@ -150,7 +150,7 @@ public final class ClientWandsAndRoses {
             return;
         }
 
-        if (event.getAction() == 1 && event.getButton() == 2 && player != null && isMainHandWand(player)) {
+        if (event.getAction() == GLFW.GLFW_PRESS && event.getButton() == GLFW.GLFW_MOUSE_BUTTON_MIDDLE && player != null && isMainHandWand(player)) {
             event.setCanceled(true);
             telekinesisStage = (telekinesisStage + 1) % 3;
             if (WandsAndRoses.CHANNEL != null) {
@@ -159,8 +159,8 @@ public final class ClientWandsAndRoses {
             return;
         }
 
-        if (event.getAction() == 1
-                && event.getButton() == 1
+        if (event.getAction() == GLFW.GLFW_PRESS
+                && event.getButton() == GLFW.GLFW_MOUSE_BUTTON_RIGHT
                 && player != null
                 && isMainHandWand(player)
                 && telekinesisStage == 1
@@ -171,19 +171,19 @@ public final class ClientWandsAndRoses {
             return;
         }
 
-        if (event.getAction() == 1
+        if (event.getAction() == GLFW.GLFW_PRESS
                 && player != null
                 && isMainHandWand(player)
                 && telekinesisStage == 2
                 && WandsAndRoses.CHANNEL != null
-                && event.getButton() == 0) {
+                && event.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             event.setCanceled(true);
             telekinesisStage = 0;
             WandsAndRoses.CHANNEL.sendToServer(new WandAbilityPacket(6));
             return;
         }
 
-        if (event.getAction() == 1 && event.getButton() == 0) {
+        if (event.getAction() == GLFW.GLFW_PRESS && event.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             if (player != null && WandsAndRoses.CHANNEL != null) {
                 WandsAndRoses.CHANNEL.sendToServer(new WandAbilityPacket(4));
             }
