@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -325,7 +324,7 @@ public class MagicThistleEntity extends ThrowableItemProjectile {
             return;
         }
 
-        target.m_147207_(new MobEffectInstance((MobEffect) WandsAndRoses.ZOMBIE_POISONED.get(), 4 * 20, 1), this.m_19749_());
+        target.m_147207_(new MobEffectInstance(WandsAndRoses.ZOMBIE_POISONED.get(), 4 * 20, 1), this.m_19749_());
     }
 
     private static boolean isUndeadLike(LivingEntity target) {

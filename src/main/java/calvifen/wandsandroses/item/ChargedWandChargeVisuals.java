@@ -31,10 +31,10 @@ final class ChargedWandChargeVisuals {
             return;
         }
         float progress = Math.min(1.0F, ticksUsing / (float) chargedTicks);
-        spawnCore(level, player, (SimpleParticleType) ModParticles.JINX_CHARGE_GLOW.get(), progress,
+        spawnCore(level, player, ModParticles.JINX_CHARGE_GLOW.get(), progress,
                 ticksUsing >= chargedTicks ? 2.4F : 1.8F);
         if (ticksUsing >= chargedTicks) {
-            spawnOrbit(level, player, (SimpleParticleType) ModParticles.JINX_WHITE_GLOW.get(), ticksUsing, 6);
+            spawnOrbit(level, player, ModParticles.JINX_WHITE_GLOW.get(), ticksUsing, 6);
         }
     }
 

@@ -2,7 +2,6 @@ package calvifen.wandsandroses.item;
 
 import calvifen.wandsandroses.particle.ModParticles;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
@@ -43,11 +42,11 @@ public class ChargedWandItem extends BaseWandItem {
         int ticksUsing = player.m_21252_();
         switch (getBaseKind()) {
             case SCORCHING -> ChargedWandChargeVisuals.spawnTwoStage(level, player, ticksUsing, CHARGED_RELEASE_TICKS,
-                    FULL_CHARGE_TICKS, (SimpleParticleType) ModParticles.SCORCHING_CHARGE_GLOW.get(),
-                    (SimpleParticleType) ModParticles.SCORCHING_FULL_CHARGE_CORE.get());
+                    FULL_CHARGE_TICKS, ModParticles.SCORCHING_CHARGE_GLOW.get(),
+                    ModParticles.SCORCHING_FULL_CHARGE_CORE.get());
             case FREEZING -> ChargedWandChargeVisuals.spawnTwoStage(level, player, ticksUsing, CHARGED_RELEASE_TICKS,
-                    FULL_CHARGE_TICKS, (SimpleParticleType) ModParticles.FREEZING_CHARGE_GLOW.get(),
-                    (SimpleParticleType) ModParticles.FREEZING_FULL_CHARGE_CORE.get());
+                    FULL_CHARGE_TICKS, ModParticles.FREEZING_CHARGE_GLOW.get(),
+                    ModParticles.FREEZING_FULL_CHARGE_CORE.get());
             case JINX -> ChargedWandChargeVisuals.spawnSingleStageJinx(level, player, ticksUsing, singleStageChargeTicks);
             default -> {
             }
