@@ -85,14 +85,13 @@ public class BaseWandItem extends Item {
     }
 
     public String getAmmoLabel() {
-        String label = switch (this.kind) {
+        return switch (this.kind) {
             case TOXIC -> "Toxic Volley";
             case SCORCHING -> "Scorching Thistles";
             case FREEZING -> "Freezing Thistles";
             case JINX -> "Jinxed Thistles";
             default -> "Magic Thistles";
         };
-        return label;
     }
 
     public static int getFocus(ItemStack stack) {
