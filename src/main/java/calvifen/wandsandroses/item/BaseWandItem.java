@@ -31,7 +31,7 @@ public class BaseWandItem extends Item {
     protected static final double AIM_CONE_RADIUS = 4.0;
     public static final int MAX_FOCUS = 100;
     private static final String FOCUS_TAG = "telekinesis_focus";
-    private static final int FOCUS_PER_XP_POINT = 10;
+    private static final int FOCUS_PER_XP_LEVEL = 10;
     private final MagicThistleKind kind;
     private final int maxShots;
     private final String shotsTag;
@@ -110,7 +110,7 @@ public class BaseWandItem extends Item {
 
     /**
      * Spends wand focus first. If there is not enough focus, the missing focus is paid with XP levels:
-     * one level refills {@link #FOCUS_PER_XP_POINT} focus points.
+     * one level refills {@link #FOCUS_PER_XP_LEVEL} focus points.
      */
     public static boolean consumeFocus(ItemStack stack, Player player, int amount) {
         int focus = getFocus(stack);
@@ -119,12 +119,12 @@ public class BaseWandItem extends Item {
             return true;
         }
         int missing = amount - focus;
-        int xpCost = Math.max(1, (missing + FOCUS_PER_XP_POINT - 1) / FOCUS_PER_XP_POINT);
+        int xpCost = Math.max(1, (missing + FOCUS_PER_XP_LEVEL - 1) / FOCUS_PER_XP_LEVEL);
         if (player.f_36079_ < xpCost) {
             return false;
         }
         player.m_6756_(-xpCost);
-        stack.m_41784_().m_128405_(FOCUS_TAG, Math.min(MAX_FOCUS, focus + xpCost * FOCUS_PER_XP_POINT - amount));
+        stack.m_41784_().m_128405_(FOCUS_TAG, Math.min(MAX_FOCUS, focus + xpCost * FOCUS_PER_XP_LEVEL - amount));
         return true;
     }
 

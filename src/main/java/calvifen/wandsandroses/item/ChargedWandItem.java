@@ -57,11 +57,11 @@ public class ChargedWandItem extends BaseWandItem {
     }
 
     @Override
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeCharged) {
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         if (!(entity instanceof Player player) || WandDurability.isUnusable(stack, player)) {
             return;
         }
-        int ticksUsing = m_8105_(stack) - timeCharged;
+        int ticksUsing = m_8105_(stack) - timeLeft;
         int chargedThreshold = singleStageChargeTicks == FULL_CHARGE_TICKS
                 ? CHARGED_RELEASE_TICKS
                 : singleStageChargeTicks;
