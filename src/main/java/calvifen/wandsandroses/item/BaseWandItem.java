@@ -193,7 +193,7 @@ public class BaseWandItem extends Item {
         double bestDistance = range * range;
 
         for (LivingEntity candidate : player.m_9236_().m_6443_(LivingEntity.class, box,
-                entity -> entity.m_6084_() && entity != player && !isOwnedByPlayer(entity, player))) {
+                entity -> entity.m_6084_() && entity != player && !isProtectedAlly(entity, player))) {
             Vec3 toCandidate = candidate.m_146892_().m_82546_(eye);
             double along = toCandidate.m_82526_(look);
             if (along <= 0.0 || along > range) {
@@ -228,7 +228,7 @@ public class BaseWandItem extends Item {
                 || super.canApplyAtEnchantingTable(stack, enchantment);
     }
 
-    private static boolean isOwnedByPlayer(LivingEntity candidate, Player player) {
+    private static boolean isProtectedAlly(LivingEntity candidate, Player player) {
         return AllyProtection.isProtectedAlly(candidate, player);
     }
 }
